@@ -1,0 +1,10 @@
+// Stand-in for the command framework's @CommandPermission, read by the stand-in PaperCommandManager.
+package co.aikar.commands.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface CommandPermission {
+    String value();
+}
