@@ -1,8 +1,6 @@
 // Stand-in for a stack of items: material, amount and meta; toString is how the server lists it.
 package org.bukkit.inventory;
 
-import com.destroystokyo.paper.profile.ProfileProperty;
-
 import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SkullMeta;
