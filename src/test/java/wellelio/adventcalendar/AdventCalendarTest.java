@@ -146,7 +146,8 @@ class AdventCalendarTest {
         assertHas(again, "already claimed the gift of day 5", "sound BLOCK_ANVIL_PLACE for Alex");
         assertFalse(again.contains("ran /give"));
         assertHas(type("Steve /ac", "click Steve 14"), "CONSOLE ran /give Steve cookie 5");
-        assertEquals("Steve's inventory closed\n", type("Steve /ac", "click Steve 53").replaceAll("(?s).*\n  53: [^\n]*\n", ""));
+        type("Steve /ac");
+        assertEquals("Steve's inventory closed\n", type("click Steve 53"));
     }
 
     @Test
