@@ -142,6 +142,7 @@ class AdventCalendarTest {
         assertTrue(YamlConfiguration.loadConfiguration(userFile("Alex")).getBoolean("claimed.2026.5"));
 
         assertHas(type("Alex /ac"), "  14: CHEST x5 \"\u00a7cDay 5\"");
+        assertEquals("", type("click Alex 54"));
         String again = type("click Alex 14");
         assertHas(again, "already claimed the gift of day 5", "sound BLOCK_ANVIL_PLACE for Alex");
         assertFalse(again.contains("ran /give"));
@@ -210,6 +211,8 @@ class AdventCalendarTest {
                 "  23: PLAYER_HEAD x12 \"\u00a7aDay 12\"");
         assertHas(type("click Steve 30"), "CONSOLE ran /give Steve cookie 17", "You claimed the gift of day 17!");
         assertNull(YamlConfiguration.loadConfiguration(userFile("Steve")).get("claimed"));
+        type("Steve /ac preview");
+        assertEquals("", type("click Steve 54"));
     }
 
     @Test

@@ -71,8 +71,8 @@ public class CalendarMenu extends Menu {
         }
 
         // Heads already shown in the claimed material are still treated as gifts here. giveGift
-        // then reports them as already claimed.
-        if (e.getCurrentItem().getType() != filler && e.getCurrentItem().getType() != close) {
+        // then reports them as already claimed. Items in the player's own inventory are not gifts.
+        if (e.getClickedInventory() == inventory && e.getCurrentItem().getType() != filler && e.getCurrentItem().getType() != close) {
             ItemStack item = e.getCurrentItem();
             ItemMeta meta = item.getItemMeta();
             // The day is read from the trailing digits of the display name. Stripping them gives

@@ -66,14 +66,13 @@ public class PreviewMenu extends Menu {
             return;
         }
 
-        // if filler glass not clicked, give the gift of the clicked day
-        if (e.getCurrentItem().getType() != filler){
+        // if filler glass in the menu not clicked, give the gift of the clicked day
+        if (e.getClickedInventory() == inventory && e.getCurrentItem().getType() != filler){
             ItemStack item = e.getCurrentItem();
             ItemMeta meta = item.getItemMeta();
-            // The day number is every digit in the display name joined together, so the gift name
-            // must show only the day's digits. For example, "Day 7" gives 7, but a player name
-            // with digits adds them too.
-            int num = Integer.parseInt(meta.getDisplayName().replaceAll("[^0-9]", ""));
+            // The day number is the trailing digits of the display name, as in CalendarMenu, so the
+            // gift name must end with the day. For example, "Day 7" gives 7.
+            int num = Integer.parseInt(meta.getDisplayName().substring(meta.getDisplayName().replaceAll("[0-9]+$", "").length()));
             giveGift(e, num);
         }
     }

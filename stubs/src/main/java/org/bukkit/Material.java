@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Material {
-    PLAYER_HEAD, GRAY_STAINED_GLASS_PANE, BARRIER, CHEST;
+    PLAYER_HEAD, GRAY_STAINED_GLASS_PANE, BARRIER, CHEST, COOKIE;
 
     // Null for a name that is no material.
     public static Material getMaterial(String name) {

@@ -22,6 +22,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
@@ -92,16 +93,21 @@ public class Server {
             return;
         }
         Inventory top = view.getTopInventory();
-        Inventory clicked = slot < top.getSize() ? top : new Inventory(player, 36, player.getName());
+        Inventory clicked = slot < top.getSize() ? top : player.getInventory();
         pluginManager.callEvent(new InventoryClickEvent(view, clicked, clicked == top ? slot : slot - top.getSize()));
     }
 
-    // Game commands such as give are not run: they are printed.
+    // Game commands are printed, and give PLAYER ITEM AMOUNT also puts the item into that player's
+    // own inventory.
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
         String[] words = commandLine.split(" ");
         Command command = commands.get(words[0].toLowerCase());
         if (command == null) {
             System.out.println(sender.getName() + " ran /" + commandLine);
+            if (words[0].equals("give") && words.length == 4 && getPlayerExact(words[1]) != null
+                    && Material.getMaterial(words[2].toUpperCase()) != null) {
+                getPlayerExact(words[1]).getInventory().addItem(new ItemStack(Material.getMaterial(words[2].toUpperCase()), Integer.parseInt(words[3])));
+            }
             return false;
         }
         return command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));

@@ -14,6 +14,7 @@ import org.bukkit.inventory.InventoryView;
 
 public class Player extends CommandSender {
 
+    private final Inventory inventory = new Inventory(this, 36, getName());
     private InventoryView view;
 
     public Player(Server server, String name) {
@@ -41,6 +42,10 @@ public class Player extends CommandSender {
         }
         view = new InventoryView(this, inventory);
         return view;
+    }
+
+    public Inventory getInventory() {
+        return inventory;
     }
 
     public InventoryView getOpenInventory() {

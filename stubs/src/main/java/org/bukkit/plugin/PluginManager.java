@@ -26,7 +26,7 @@ public class PluginManager {
                         method.setAccessible(true);
                         method.invoke(listener, event);
                     } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException("Could not pass event to " + listener, e.getCause());
+                        throw new IllegalStateException("Could not pass event: " + e.getCause(), e.getCause());
                     }
                 }
             }

@@ -1,5 +1,5 @@
-// Stand-in for the menu library's manager: it opens menus, and its listener hands each click in a
-// menu's inventory to that menu.
+// Stand-in for the menu library's manager: it opens menus, and its listener hands each click in an
+// open menu's view to that menu.
 package me.kodysimpson.simpapi.menu;
 
 import me.kodysimpson.simpapi.exceptions.MenuManagerException;
@@ -18,10 +18,10 @@ public class MenuManager {
 
     public static void setup(Server server, JavaPlugin plugin) {
         server.getPluginManager().registerEvents(new Listener() {
-            // A click in the player's own inventory, below the menu, does not reach the menu.
+            // Any click while a menu is open reaches that menu, in the player's own inventory below it too.
             @EventHandler
             public void onMenuClick(InventoryClickEvent e) throws MenuManagerNotSetupException, MenuManagerException {
-                if (e.getClickedInventory().getHolder() instanceof Menu menu) {
+                if (e.getView().getTopInventory().getHolder() instanceof Menu menu) {
                     if (menu.cancelAllClicks()) {
                         e.setCancelled(true);
                     }

@@ -1,4 +1,4 @@
-// Stand-in for an item's meta: its display name and lore.
+// Stand-in for an item's meta: its display name, empty when none is set, and lore.
 package org.bukkit.inventory.meta;
 
 import java.util.List;
@@ -9,7 +9,7 @@ public class ItemMeta {
     private List<String> lore;
 
     public String getDisplayName() {
-        return displayName;
+        return displayName == null ? "" : displayName;
     }
 
     public void setDisplayName(String displayName) {
