@@ -74,6 +74,8 @@ public class AdventCalendarCommand extends BaseCommand {
             // in that order. %player% is replaced first, so it is never read as a format
             // specifier.
             sender.sendMessage(ColorTranslator.translateColorCodes(String.format(errorCalendarMessage.replace("%player%",sender.getName()),days,hours,minutes,seconds)));
+        } else if (!(sender instanceof Player)) {
+            sender.sendMessage(ColorTranslator.translateColorCodes("&cOnly players can open the advent calendar."));
         } else {
             try {
                 MenuManager.openMenu(CalendarMenu.class, (Player) sender);
@@ -89,8 +91,12 @@ public class AdventCalendarCommand extends BaseCommand {
     @Description("Opens the advent calendar for the specified player")
     @CommandCompletion("@players")
     public void forceOpenCalendar(CommandSender sender, Player player){
-        // A null player falls back to the sender.
+        // A null player falls back to the sender, who must then be a player.
         if (player == null) {
+            if (!(sender instanceof Player)) {
+                sender.sendMessage(ColorTranslator.translateColorCodes("&cOnly players can open the advent calendar."));
+                return;
+            }
             player = (Player) sender;
         }
         now = LocalDateTime.now(clock);
@@ -133,6 +139,10 @@ public class AdventCalendarCommand extends BaseCommand {
     @CommandPermission("adventcalendar.admin")
     @Description("Opens a preview of the advent calendar for use testing rewards and GUI customization without claiming the real calendar")
     public void preview(CommandSender sender){
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(ColorTranslator.translateColorCodes("&cOnly players can open the advent calendar."));
+            return;
+        }
         try {
             // No date check happens before the preview opens.
             MenuManager.openMenu(PreviewMenu.class, (Player) sender);
