@@ -104,9 +104,10 @@ public class Server {
         Command command = commands.get(words[0].toLowerCase());
         if (command == null) {
             System.out.println(sender.getName() + " ran /" + commandLine);
-            if (words[0].equals("give") && words.length == 4 && getPlayerExact(words[1]) != null
-                    && Material.getMaterial(words[2].toUpperCase()) != null) {
-                getPlayerExact(words[1]).getInventory().addItem(new ItemStack(Material.getMaterial(words[2].toUpperCase()), Integer.parseInt(words[3])));
+            Player receiver = words[0].equals("give") && words.length == 4 ? getPlayerExact(words[1]) : null;
+            Material material = receiver == null ? null : Material.getMaterial(words[2].toUpperCase());
+            if (material != null) {
+                receiver.getInventory().addItem(new ItemStack(material, Integer.parseInt(words[3])));
             }
             return false;
         }
