@@ -33,7 +33,7 @@ public class PreviewMenu extends Menu {
 
     @Override
     public String getMenuName(){
-        AdventCalendar plugin = (AdventCalendar) JavaPlugin.getPlugin(AdventCalendar.class);
+        AdventCalendar plugin = JavaPlugin.getPlugin(AdventCalendar.class);
         return ColorTranslator.translateColorCodes(String.format("%s &7[Preview]", plugin.getConfig().getString("title")));
     }
 
@@ -56,7 +56,7 @@ public class PreviewMenu extends Menu {
     @Override
     public void handleMenu(InventoryClickEvent e) throws MenuManagerNotSetupException, MenuManagerException{
 
-        AdventCalendar plugin = (AdventCalendar) JavaPlugin.getPlugin(AdventCalendar.class);
+        AdventCalendar plugin = JavaPlugin.getPlugin(AdventCalendar.class);
         Material filler = Material.getMaterial(plugin.getConfig().getString("filler-material"));
         int slot = e.getSlot();
 
@@ -80,7 +80,7 @@ public class PreviewMenu extends Menu {
 
     @Override
     public void setMenuItems(){
-        AdventCalendar plugin = (AdventCalendar) JavaPlugin.getPlugin(AdventCalendar.class);
+        AdventCalendar plugin = JavaPlugin.getPlugin(AdventCalendar.class);
 
         //day items
         ItemStack day1 = getPresent(1, "red");
@@ -152,7 +152,7 @@ public class PreviewMenu extends Menu {
 
     public ItemStack getPresent(int num, String color){
 
-        AdventCalendar plugin = (AdventCalendar) JavaPlugin.getPlugin(AdventCalendar.class);
+        AdventCalendar plugin = JavaPlugin.getPlugin(AdventCalendar.class);
 
         String zoneId = plugin.getConfig().getString("time-zone");
         Clock clock = Clock.system(ZoneId.of(zoneId));
@@ -225,7 +225,7 @@ public class PreviewMenu extends Menu {
     public void giveGift(InventoryClickEvent e, int num){
 
         // get plugin
-        AdventCalendar plugin = (AdventCalendar) JavaPlugin.getPlugin(AdventCalendar.class);
+        AdventCalendar plugin = JavaPlugin.getPlugin(AdventCalendar.class);
 
         // get current time
 
