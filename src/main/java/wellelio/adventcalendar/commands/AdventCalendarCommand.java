@@ -57,19 +57,19 @@ public class AdventCalendarCommand extends BaseCommand {
         if(month != 12) {
             String errorCalendarMessage = plugin.getConfig().getString("error-calendar-message");
             // Parse target date
-            LocalDateTime obj_date = LocalDateTime.parse(String.format("12/01/%1$s 00:00:00", now.getYear()), DateTimeFormatter.ofPattern("MM/dd/yyyy HH:mm:ss"));
+            LocalDateTime targetDate = LocalDateTime.parse(String.format("12/01/%1$s 00:00:00", now.getYear()), DateTimeFormatter.ofPattern("MM/dd/yyyy HH:mm:ss"));
             now = LocalDateTime.now(clock);
             // The time until midnight on December 1 of the current year is split into whole units.
             // Each step moves now forward by what it counted, so every remainder stays under its
             // unit. For example, from Nov 29 21:30:15 this gives 1 day, 2 hours, 29 minutes and 45
             // seconds.
-            long days = now.until(obj_date, ChronoUnit.DAYS);
+            long days = now.until(targetDate, ChronoUnit.DAYS);
             now = now.plusDays(days);
-            long hours = now.until(obj_date, ChronoUnit.HOURS);
+            long hours = now.until(targetDate, ChronoUnit.HOURS);
             now = now.plusHours(hours);
-            long minutes = now.until(obj_date, ChronoUnit.MINUTES);
+            long minutes = now.until(targetDate, ChronoUnit.MINUTES);
             now = now.plusMinutes(minutes);
-            long seconds = now.until(obj_date, ChronoUnit.SECONDS);
+            long seconds = now.until(targetDate, ChronoUnit.SECONDS);
             // The config message is a format string filled with days, hours, minutes and seconds,
             // in that order. %player% is replaced first, so it is never read as a format
             // specifier.
@@ -105,15 +105,15 @@ public class AdventCalendarCommand extends BaseCommand {
         // text is fixed here rather than read from config.
         if(month != 12) {
             // Parse target date
-            LocalDateTime obj_date = LocalDateTime.parse(String.format("12/01/%1$s 00:00:00", now.getYear()), DateTimeFormatter.ofPattern("MM/dd/yyyy HH:mm:ss"));
+            LocalDateTime targetDate = LocalDateTime.parse(String.format("12/01/%1$s 00:00:00", now.getYear()), DateTimeFormatter.ofPattern("MM/dd/yyyy HH:mm:ss"));
             now = LocalDateTime.now(clock);
-            long days = now.until(obj_date, ChronoUnit.DAYS);
+            long days = now.until(targetDate, ChronoUnit.DAYS);
             now = now.plusDays(days);
-            long hours = now.until(obj_date, ChronoUnit.HOURS);
+            long hours = now.until(targetDate, ChronoUnit.HOURS);
             now = now.plusHours(hours);
-            long minutes = now.until(obj_date, ChronoUnit.MINUTES);
+            long minutes = now.until(targetDate, ChronoUnit.MINUTES);
             now = now.plusMinutes(minutes);
-            long seconds = now.until(obj_date, ChronoUnit.SECONDS);
+            long seconds = now.until(targetDate, ChronoUnit.SECONDS);
             sender.sendMessage(ColorTranslator.translateColorCodes("&cThe Advent Calendar doesnt open for " + days + " days " + hours + " hours " + minutes + " minutes " + seconds +  " seconds."));
         } else {
             try {

@@ -249,17 +249,17 @@ public class CalendarMenu extends Menu {
             giveGift(e, num);
         } else if (num > day) {
             // Parse target date
-            LocalDateTime obj_date = LocalDateTime.parse(String.format("12/%1$s/%2$s 00:00:00", num, now.getYear()), DateTimeFormatter.ofPattern("MM/d/yyyy HH:mm:ss"));
+            LocalDateTime targetDate = LocalDateTime.parse(String.format("12/%1$s/%2$s 00:00:00", num, now.getYear()), DateTimeFormatter.ofPattern("MM/d/yyyy HH:mm:ss"));
             // This counts down to midnight on December <num> of the current year. "d" in the
             // pattern accepts one- or two-digit days. For example, from Dec 5 18:00:00 with num 7
             // it gives 1 day, 6 hours, 0 minutes and 0 seconds.
-            long days = now.until(obj_date, ChronoUnit.DAYS);
+            long days = now.until(targetDate, ChronoUnit.DAYS);
             now = now.plusDays(days);
-            long hours = now.until(obj_date, ChronoUnit.HOURS);
+            long hours = now.until(targetDate, ChronoUnit.HOURS);
             now = now.plusHours(hours);
-            long minutes = now.until(obj_date, ChronoUnit.MINUTES);
+            long minutes = now.until(targetDate, ChronoUnit.MINUTES);
             now = now.plusMinutes(minutes);
-            long seconds = now.until(obj_date, ChronoUnit.SECONDS);
+            long seconds = now.until(targetDate, ChronoUnit.SECONDS);
             // Day, player and the four counts fill the message the same way as the command's
             // countdown.
             playerMenuUtility.getOwner().sendMessage(ColorTranslator.translateColorCodes(String.format(errorGiftMessage.replace("%player%",playerMenuUtility.getOwner().getName()).replace("%day%",String.valueOf(num)),days,hours,minutes,seconds)));
