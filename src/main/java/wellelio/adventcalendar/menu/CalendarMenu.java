@@ -165,7 +165,7 @@ public class CalendarMenu extends Menu {
         LocalDateTime now = LocalDateTime.now(clock);
         int day = now.getDayOfMonth();
         boolean showNums = plugin.getConfig().getBoolean("display-numbers-on-gifts");
-        boolean expired = plugin.getConfig().getBoolean("allow-expired-claims");
+        boolean allowExpired = plugin.getConfig().getBoolean("allow-expired-claims");
 
         String red = "https://textures.minecraft.net/texture/5726d9d0632e40bda5bcf65839ba2cc98a87bd619c53adf00310d6fc71f042b5";
         String green = "https://textures.minecraft.net/texture/81e42e3725c2b4ae6900580c4e2a6b830f6eca0211f7a3641433fc67fbc43d3f";
@@ -201,7 +201,7 @@ public class CalendarMenu extends Menu {
 
         // A day the player has claimed, or a past day while expired claims are off, takes the
         // claimed material and the red code.
-        if (claimed || (num < day && !expired)) {
+        if (claimed || (num < day && !allowExpired)) {
             item.setType(claimedMaterial);
             colorCode = "&c";
         }
@@ -237,8 +237,8 @@ public class CalendarMenu extends Menu {
         String errorGiftMessage = plugin.getConfig().getString("error-gift-message");
 
         if (num < day) {
-            boolean expired = plugin.getConfig().getBoolean("allow-expired-claims");
-            if (expired) {
+            boolean allowExpired = plugin.getConfig().getBoolean("allow-expired-claims");
+            if (allowExpired) {
                 giveGift(e, num);
             } else {
                 playerMenuUtility.getOwner().sendMessage(ColorTranslator.translateColorCodes(errorExpiredMessage.replace("%player%",playerMenuUtility.getOwner().getName()).replace("%day%",String.valueOf(num))));
