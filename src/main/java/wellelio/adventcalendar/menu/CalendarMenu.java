@@ -163,7 +163,7 @@ public class CalendarMenu extends Menu {
         String zoneId = plugin.getConfig().getString("time-zone");
         Clock clock = Clock.system(ZoneId.of(zoneId));
         LocalDateTime now = LocalDateTime.now(clock);
-        int day = now.getDayOfMonth();
+        int currentDay = now.getDayOfMonth();
         boolean showNums = plugin.getConfig().getBoolean("display-numbers-on-gifts");
         boolean allowExpired = plugin.getConfig().getBoolean("allow-expired-claims");
 
@@ -201,7 +201,7 @@ public class CalendarMenu extends Menu {
 
         // A day the player has claimed, or a past day while expired claims are off, takes the
         // claimed material and the red code.
-        if (claimed || (num < day && !allowExpired)) {
+        if (claimed || (num < currentDay && !allowExpired)) {
             item.setType(claimedMaterial);
             colorCode = "&c";
         }
@@ -231,12 +231,12 @@ public class CalendarMenu extends Menu {
         String zoneId = plugin.getConfig().getString("time-zone");
         Clock clock = Clock.system(ZoneId.of(zoneId));
         LocalDateTime now = LocalDateTime.now(clock);
-        int day = now.getDayOfMonth();
+        int currentDay = now.getDayOfMonth();
 
         String errorExpiredMessage = plugin.getConfig().getString("error-expired-message");
         String errorGiftMessage = plugin.getConfig().getString("error-gift-message");
 
-        if (num < day) {
+        if (num < currentDay) {
             boolean allowExpired = plugin.getConfig().getBoolean("allow-expired-claims");
             if (allowExpired) {
                 giveGift(e, num);
@@ -245,9 +245,9 @@ public class CalendarMenu extends Menu {
                 playerMenuUtility.getOwner().playSound(playerMenuUtility.getOwner().getLocation(), Sound.BLOCK_ANVIL_PLACE, SoundCategory.BLOCKS, 5, 1);
                 e.getView().close();
             }
-        } else if (num == day) {
+        } else if (num == currentDay) {
             giveGift(e, num);
-        } else if (num > day) {
+        } else if (num > currentDay) {
             // Parse target date
             LocalDateTime targetDate = LocalDateTime.parse(String.format("12/%1$s/%2$s 00:00:00", num, now.getYear()), DateTimeFormatter.ofPattern("MM/d/yyyy HH:mm:ss"));
             // This counts down to midnight on December <num> of the current year. "d" in the
